@@ -22,7 +22,11 @@ public class AboutActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.settings_about);
         WebView webView = (WebView) findViewById(R.id.web_view);
-        webView.loadUrl(URL_ABOUT);
+        webView.loadUrl(getUrl());
+    }
+
+    protected String getUrl() {
+        return URL_ABOUT;
     }
 
     @Override
