@@ -46,8 +46,8 @@ public class StartupTest extends RunningApp {
         Cursor queued = downloadManager.query(new DownloadManager.Query());
         assertEquals(1, queued.getCount());
         queued.moveToFirst();
-        assertEquals("http://downloads.example/mobile/android/app/lw_news_1.2.3.apk", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
-        assertTrue(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).endsWith("/Download/lw_news_1.2.3.apk"));
+        assertEquals("http://downloads.example/mobile/android/app/news_1.2.3.apk", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertTrue(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).endsWith("/Download/news_1.2.3.apk"));
 
         click(launchWithVersionDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(mPreferences.contains(MainActivity.SP_VERSION));
@@ -62,7 +62,7 @@ public class StartupTest extends RunningApp {
         launchAndFinishTheVersionCheck();
         mPreferences.edit().clear().commit();
         Path notNewer = Files.createTempFile("version", ".json");
-        Files.write(notNewer, "{\"vcode\": 8, \"vinfo\": \"1.2.2\", \"vurl\": \"lw_news_1.2.2.apk\"}".getBytes());
+        Files.write(notNewer, "{\"vcode\": 8, \"vinfo\": \"1.2.2\", \"vurl\": \"news_1.2.2.apk\"}".getBytes());
         portal().versionFile = notNewer;
         launchAndFinishTheVersionCheck();
         portal().versionFile = notNewer.resolveSibling("missing.json");
