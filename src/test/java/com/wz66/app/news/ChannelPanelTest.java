@@ -12,9 +12,6 @@ import android.widget.ListView;
 
 import com.wz66.app.news.view.activity.MainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -61,14 +58,6 @@ public class ChannelPanelTest extends RunningApp {
         assertEquals("关于: http://portal.example:8280/node/93.jspx", page(about));
         shadowOf(about).clickMenuItem(android.R.id.home);
         assertTrue(about.isFinishing());
-    }
-
-    static List<String> pushCalls() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPushInterface")) {
-            calls.add(item.msg);
-        }
-        return calls;
     }
 
     /** Taps the toolbar's menu item and waits until the panel of tiles is down. */

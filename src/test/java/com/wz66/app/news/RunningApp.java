@@ -18,6 +18,8 @@ import com.wz66.app.news.view.adapter.MainFragmentStatePagerAdapter;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import portal.PortalServer;
 
@@ -103,6 +106,15 @@ public abstract class RunningApp extends Assert {
             texts.append(texts.length() > 0 && !text.isEmpty() ? " | " : "").append(text);
         }
         return texts.toString();
+    }
+
+    /** What the push stand-in was asked, in order. */
+    public static List<String> pushCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPushInterface")) {
+            calls.add(item.msg);
+        }
+        return calls;
     }
 
     public static String title(Activity activity) {

@@ -72,11 +72,11 @@ public class StartupTest extends RunningApp {
 
     @Test
     public void pushAtStartFollowsTheStoredSetting() {
-        assertEquals("[init, resumePush]", ChannelPanelTest.pushCalls().toString());
+        assertEquals("[init, resumePush]", pushCalls().toString());
         mPreferences.edit().putBoolean("push", false).commit();
         ShadowLog.clear();
         ((App) mContext).onCreate();
-        assertEquals("[init, stopPush]", ChannelPanelTest.pushCalls().toString());
+        assertEquals("[init, stopPush]", pushCalls().toString());
     }
 
     @Test
