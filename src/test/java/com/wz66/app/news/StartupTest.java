@@ -46,7 +46,7 @@ public class StartupTest extends RunningApp {
         Cursor queued = downloadManager.query(new DownloadManager.Query());
         assertEquals(1, queued.getCount());
         queued.moveToFirst();
-        assertEquals("http://downloads.example/mobile/android/app/news_1.2.3.apk", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals("https://downloads.example/mobile/android/app/news_1.2.3.apk", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
         assertTrue(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).endsWith("/Download/news_1.2.3.apk"));
 
         click(launchWithVersionDialog(), DialogInterface.BUTTON_NEGATIVE);

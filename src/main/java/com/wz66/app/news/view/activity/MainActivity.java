@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                                                 return;
                                             }
                                             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://downloads.example/mobile/android/app/" + version.getVurl()));
+                                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://downloads.example/mobile/android/app/" + version.getVurl()));
                                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                             request.setDestinationInExternalPublicDir(
                                                     Environment.DIRECTORY_DOWNLOADS,
